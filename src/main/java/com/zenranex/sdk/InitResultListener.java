@@ -1,0 +1,5 @@
+package com.zenranex.sdk;
+
+public interface InitResultListener {
+    void onInitResult(int resultCode);
+}

@@ -1,0 +1,4 @@
+package com.zenranex.sdk;
+
+public interface SwitchAccountResultListener {
+}
