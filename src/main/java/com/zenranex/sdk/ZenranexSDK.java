@@ -402,11 +402,9 @@ public class ZenranexSDK extends BaseZenranexSDK {
                                     Log.d(TAG, TAG + "mLoginCallback, authorizationCode received");
 
                                     bd.resultCode = ResultCode.LJ_LOGIN_SUCCESS;
+                                    sUser_accessToken = accessToken;
                                     if (onLoginResult != null)
                                         onLoginResult.onLoginResult(bd);
-                                    // Stored after the listener runs, so a real-name query made
-                                    // from inside onLoginResult still sends the previous token.
-                                    sUser_accessToken = accessToken;
                                     break;
                                 } else {
                                     Toast.makeText(context, "get access_token failed!", Toast.LENGTH_LONG)
