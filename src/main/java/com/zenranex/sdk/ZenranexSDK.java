@@ -35,7 +35,7 @@ public class ZenranexSDK extends BaseZenranexSDK {
      * Filled only by a successful login. queryRealNameState sends whatever value this holds at the
      * time of the call.
      */
-    private String sUser_accessToken = "";
+    private String userAccessToken = "";
     private final static String TAG = "LJ..360:";
 
     /**
@@ -238,7 +238,7 @@ public class ZenranexSDK extends BaseZenranexSDK {
         // Not gated on sdkInited. Status 0 and 1 show a toast and report; status 2 reports without
         // a toast. Other status values, errors and parse failures reach no listener.
         Bundle it = new Bundle();
-        it.putString("access_token", sUser_accessToken); //access_token
+        it.putString("access_token", userAccessToken); //access_token
         it.putString("qihoo_user_id", qihooUserId); //user id
         it.putInt("function_code", 2052);
         final Intent intent = new Intent(context, ContainerActivity.class);
@@ -402,7 +402,7 @@ public class ZenranexSDK extends BaseZenranexSDK {
                                     Log.d(TAG, TAG + "mLoginCallback, authorizationCode received");
 
                                     bd.resultCode = ResultCode.LJ_LOGIN_SUCCESS;
-                                    sUser_accessToken = accessToken;
+                                    userAccessToken = accessToken;
                                     if (onLoginResult != null)
                                         onLoginResult.onLoginResult(bd);
                                     break;
