@@ -394,7 +394,6 @@ public class ZenranexSDK extends BaseZenranexSDK {
                             try {
                                 dataJsonObj = new JSONObject(dataString);
                                 String accessToken = dataJsonObj.optString("access_token");
-                                Long expiresIn = dataJsonObj.optLong("expires_in");
                                 // The access token is passed to the listener as authorizationCode.
                                 bd.authorizationCode = accessToken;
 
