@@ -648,11 +648,11 @@ public class ZenranexSDK extends BaseZenranexSDK {
         HashMap<String, Object> eventParams = new HashMap<String, Object>();
         eventParams.put("type", data.getString("360TYPE"));
 
-        int tempSeverId = 0;
+        int tempServerId = 0;
         if (!TextUtils.isEmpty(data.getString("GAME_SERVER_ID"))) {
-            tempSeverId = Integer.parseInt(data.getString("GAME_SERVER_ID"));
+            tempServerId = Integer.parseInt(data.getString("GAME_SERVER_ID"));
         }
-        eventParams.put("zoneid", tempSeverId);
+        eventParams.put("zoneid", tempServerId);
         eventParams.put("zonename", data.getString("GAME_SERVER_NAME"));
         eventParams.put("roleid", data.getString("USER_ID"));
         eventParams.put("rolename", data.getString("USER_NAME"));
