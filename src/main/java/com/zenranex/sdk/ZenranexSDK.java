@@ -237,12 +237,12 @@ public class ZenranexSDK extends BaseZenranexSDK {
     public void queryRealNameState(String qihooUserId) {
         // Not gated on sdkInited. Status 0 and 1 show a toast and report; status 2 reports without
         // a toast. Other status values, errors and parse failures reach no listener.
-        Bundle it = new Bundle();
-        it.putString("access_token", userAccessToken); //access_token
-        it.putString("qihoo_user_id", qihooUserId); //user id
-        it.putInt("function_code", 2052);
+        Bundle bundle = new Bundle();
+        bundle.putString("access_token", userAccessToken); //access_token
+        bundle.putString("qihoo_user_id", qihooUserId); //user id
+        bundle.putInt("function_code", 2052);
         final Intent intent = new Intent(context, ContainerActivity.class);
-        intent.putExtras(it);
+        intent.putExtras(bundle);
         Matrix.execute(context, intent, new IDispatcherCallback() {
             @Override
             public void onFinished(String data) {
